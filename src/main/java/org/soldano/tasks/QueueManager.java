@@ -1,7 +1,6 @@
 package org.soldano.tasks;
 
 import org.soldano.main.ItemCleanManager;
-import org.soldano.main.SoldaNo;
 
 /**
  * Runs one queued task per call.
@@ -20,8 +19,8 @@ public class QueueManager implements Runnable {
 					// An empty queue while running and unpaused ends the whole run.
 					ItemCleanManager.endThreads();
 				}else{
-					// run the first task
-					queue.poll().runTask(SoldaNo.instance);
+					// run the first task now, so that what it queues is seen by the next isEmpty()
+					queue.poll().run();
 				}
 			}
 		}
