@@ -59,6 +59,14 @@ public class CustomQueue extends LinkedList<BukkitRunnable>{
 	
 	
 	/**
+	 * Empties the wait queue too, so a stopped run leaves no task behind.
+	 */
+	public void clear(){
+		super.clear();
+		waitqueue.clear();
+	}
+
+	/**
 	 * QueueManager ends the run on true, so this must also count waiting tasks.
 	 */
 	public boolean isEmpty(){
