@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -153,7 +154,7 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File(args.length > 0 ? args[0] : "."));
         final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
-        final boolean[] ended = {false};
+        final AtomicBoolean ended = new AtomicBoolean(false);
         Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -165,17 +166,13 @@ public class StandInServer {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                synchronized (ended) {
-                    ended[0] = true;
-                }
+                ended.set(true);
             }
         });
         reader.setDaemon(true);
         reader.start();
         while (true) {
-            synchronized (ended) {
-                if (ended[0] && lines.isEmpty() && server.scheduler.isIdle()) break;
-            }
+            if (ended.get() && lines.isEmpty() && server.scheduler.isIdle()) break;
             Thread.sleep(50);
             for (String line = lines.poll(); line != null; line = lines.poll()) {
                 server.dispatch(line);

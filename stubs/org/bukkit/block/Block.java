@@ -19,7 +19,12 @@ public class Block {
         this.y = y;
         this.z = z;
         this.type = type;
-        this.inventory = type == Material.CHEST ? new Inventory() : null;
+        this.inventory = inventoryOf(type);
+    }
+
+    /** A chest holds a new, empty inventory; other blocks hold none. */
+    private static Inventory inventoryOf(Material type) {
+        return type == Material.CHEST ? new Inventory() : null;
     }
 
     public Material getType() {
@@ -34,7 +39,7 @@ public class Block {
     public void setType(Material type, boolean applyPhysics) {
         if (type != this.type) {
             this.type = type;
-            this.inventory = type == Material.CHEST ? new Inventory() : null;
+            this.inventory = inventoryOf(type);
         }
         chunk.put(this);
     }
