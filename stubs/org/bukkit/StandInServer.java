@@ -37,13 +37,18 @@ public class StandInServer {
     };
     private JavaPlugin plugin;
 
-    /** Every folder in the world container that holds region/ is a world named after it. */
+    /**
+     * Every folder in the world container that holds region/ is a world named after it; a nether
+     * or end world holds it in DIM-1/ or DIM1/, as a server lays them out.
+     */
     public StandInServer(File worldContainer) throws Exception {
         this.worldContainer = worldContainer;
         Bukkit.server = this;
         File[] folders = worldContainer.listFiles();
         for (File folder : folders == null ? new File[0] : folders) {
-            if (new File(folder, "region").isDirectory()) worlds.put(folder.getName(), new World(folder.getName(), folder));
+            for (File dimension : new File[] {folder, new File(folder, "DIM-1"), new File(folder, "DIM1")}) {
+                if (new File(dimension, "region").isDirectory()) worlds.put(folder.getName(), new World(folder.getName(), dimension));
+            }
         }
         players.put("admin", new Player("admin", true, worlds.get("world")));
         players.put("guest", new Player("guest", false, worlds.get("world")));

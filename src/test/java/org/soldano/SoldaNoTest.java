@@ -24,7 +24,8 @@ import org.soldano.main.ItemCleanManager;
 
 /**
  * Drives the plug-in as the stand-in server loads it: a world of two region files, one of them
- * negative, with chests of diamonds (264), stone (1) and dirt (3), and diamond ore blocks (56).
+ * negative, with chests of diamonds (264), stone (1) and dirt (3), and diamond ore blocks (56);
+ * and a nether world, which keeps its region folder in DIM-1.
  */
 public class SoldaNoTest {
     @Rule
@@ -37,6 +38,7 @@ public class SoldaNoTest {
     public void start() throws Exception {
         write("world/region/r.0.0.mca", "5 64 5 54 264:64 264:10 1:5", "5 63 5 1", "40 10 40 56", "500 64 500 54 264:1 3:1");
         write("world/region/r.-1.0.mca", "-20 70 40 54 264:3 3:7", "-20 10 40 56");
+        write("world_nether/DIM-1/region/r.0.0.mca", "0 64 0 1");
         System.setOut(new PrintStream(out, true));
         server = new StandInServer(folder.getRoot());
     }
@@ -192,6 +194,7 @@ public class SoldaNoTest {
 
     @Test
     public void consoleNeedsAKnownWorldToSelectAndToConfirm() {
+        assertTrue(send("ic world_nether 264", "ic confirm").contains("no region folder at"));
         assertTrue(send("ic world").contains("ic <worldname> <ids...>"));
         assertTrue(send("ic nowhere 264").contains("no such world named with [nowhere]."));
         assertTrue(send("admin /ic 264", "ic confirm").contains("No world selected"));

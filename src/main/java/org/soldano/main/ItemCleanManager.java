@@ -67,6 +67,10 @@ public class ItemCleanManager {
 				return regionPattern.matcher(name).matches();
 			}
 		});
+		if (regionFiles == null) {
+			Bukkit.getLogger().info("no region folder at " + regionDir.getPath());
+			return;
+		}
 
 		// Each region file has 32×32 = 1024 chunk slots, so these are slots rather than chunks
 		// known to exist. For example, 3 files give 3072 candidates.
