@@ -85,6 +85,9 @@ public class SoldaNoTest {
     @Test
     public void enableWritesConfigAndReadsTheChangedThreadNum() throws Exception {
         assertTrue(read("plugins/SoldaNo/config.properties").contains("threadNum=4"));
+        write("plugins/SoldaNo/config.properties", "threadNum=four");
+        server = new StandInServer(folder.getRoot());
+        assertTrue(read("plugins/SoldaNo/config.properties").contains("threadNum=4"));
         write("plugins/SoldaNo/config.properties", "threadNum=2");
         server = new StandInServer(folder.getRoot());
         String printed = run("ic world 264", "ic confirm");

@@ -51,12 +51,12 @@ public class SoldaNoConfig {
 	public void loadFromFile() throws IOException {
 		Properties prop = new Properties();
 		
-		FileReader fr = new FileReader(configFile);
-		prop.load(fr);
+		try (FileReader fr = new FileReader(configFile)) {
+			prop.load(fr);
+		}
 		try{
-			// If the key is missing, threadNum keeps its current value.
+			// If the key is missing or not a number, threadNum keeps its current value.
 			threadNum = Integer.parseInt((String)prop.get("threadNum"));
-		}catch (NullPointerException e){}
-		fr.close();
+		}catch (NumberFormatException e){}
 	}
 }
