@@ -152,7 +152,9 @@ public class SoldaNoTest {
     @Test
     public void pauseHoldsTheRunUntilContinue() {
         send("ic world 264", "ic confirm");
-        server.tick();
+        while (ItemCleanManager.Queueleft == ItemCleanManager.TotalQueue) {
+            server.tick();
+        }
         assertTrue(send("ic pause").contains("Paused."));
         int left = ItemCleanManager.Queueleft;
         for (int i = 0; i < 100; i++) {

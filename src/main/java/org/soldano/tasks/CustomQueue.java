@@ -31,7 +31,7 @@ public class CustomQueue extends LinkedList<BukkitRunnable>{
 		// if there are waiting tasks, move some of them from the wait queue into this queue
 		
 		if(!waitqueue.isEmpty() ){
-			for(int i =0;i < super.size() -10;i ++){
+			while(super.size() < 10 && !waitqueue.isEmpty()){
 				super.add(waitqueue.poll());
 			}
 		}
