@@ -61,6 +61,8 @@ public class BlockSearchTask extends BukkitRunnable{
                 }
             }
         }
+        // The chunk is saved on unload.
+        world.unloadChunk(this.pair.getX(), this.pair.getZ(), true, true);
     }
 
 
