@@ -74,7 +74,7 @@ public class InventoySearchTask extends BukkitRunnable {
         // With TotalQueue 400 and Queueleft 300 after the decrement, progress is 100 and the
         // percentage 25, printed because 100 is a multiple of 100.
         double progress = ItemCleanManager.TotalQueue - ItemCleanManager.Queueleft;
-        int percentil = (int) (progress / (double) ItemCleanManager.TotalQueue * 100d);
+        int percentil = (int) (progress / ItemCleanManager.TotalQueue * 100d);
         ItemCleanManager.processedChunks = (int) progress;
         if(progress % 100 == 0)
         System.out.println("progress: " + (int)progress + "/" + ItemCleanManager.TotalQueue + "(chunks) percentil:" + percentil + "%");
